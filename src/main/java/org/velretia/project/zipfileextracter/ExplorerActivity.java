@@ -513,10 +513,11 @@ public class ExplorerActivity extends Activity {
 					{
 						// 해당 파일로 디렉토리 생성 //
 						File extractDir = new File(destinationPath+ze.getName()); 
-						// Directory entries are made with mkdir, not mkdirs, and without the
-						// containment check; file entries below create their own parents with
-						// mkdirs, so a missed directory here does not stop extraction.
-						extractDir.mkdir();	
+						// Directory entries are made with mkdir, not mkdirs, under the same
+						// containment check; file entries create their own parents with mkdirs,
+						// so a missed directory here does not stop extraction.
+						if(extractDir.getCanonicalPath().startsWith(destinationRoot))
+							extractDir.mkdir();	
 					}
 					
 					ze = zis.getNextEntry();
@@ -1266,12 +1267,13 @@ public class ExplorerActivity extends Activity {
         {
         	ab.setMessage("Abort Extracting?");
         	
-        	// Both buttons only close the dialog; the extraction continues either way.
+        	// Abort stops the work as its Cancel button does; Continue only closes the dialog.
         	ab.setPositiveButton("Abort", new DialogInterface.OnClickListener()
 			{
 		        @Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
+		        	isExtracting = false;
 		        	dialog.dismiss();
 		        }                
 			}
@@ -1298,6 +1300,7 @@ public class ExplorerActivity extends Activity {
 		        @Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
+		        	isSearching = false;
 		        	dialog.dismiss();
 		        }                
 			}

@@ -66,7 +66,8 @@ final class ExplorerScreen {
 
 	// From "/ (ROOT)" down the folder rows to dir.
 	static void open(ExplorerActivity activity, File dir) {
-		tap(activity, "/ (ROOT)");
+		if (!pathBar(activity).equals("/"))
+			tap(activity, "/ (ROOT)");
 		for (String name : dir.getAbsolutePath().substring(1).split("/"))
 			tap(activity, name + "/");
 	}
