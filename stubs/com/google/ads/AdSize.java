@@ -3,11 +3,13 @@ package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize BANNER = new AdSize(50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
+	final int widthDp;
 	final int heightDp;
 
-	private AdSize(int heightDp) {
+	private AdSize(int widthDp, int heightDp) {
+		this.widthDp = widthDp;
 		this.heightDp = heightDp;
 	}
 }

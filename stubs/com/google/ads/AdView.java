@@ -1,15 +1,17 @@
-// Stand-in for the ad service's banner view: the ad service is not rebuilt here. It is a plain View
-// of the banner's height that shows no ad; loadAd asks for nothing.
+// Stand-in for the ad service's banner view: the ad service is not rebuilt here. It is an empty layout of
+// the banner's size that shows no ad; loadAd asks for nothing.
 package com.google.ads;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View {
+public class AdView extends RelativeLayout {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
-		setMinimumHeight((int) (adSize.heightDp * activity.getResources().getDisplayMetrics().density));
+		float density = activity.getResources().getDisplayMetrics().density;
+		setMinimumWidth((int) (adSize.widthDp * density));
+		setMinimumHeight((int) (adSize.heightDp * density));
 	}
 
 	public void loadAd(AdRequest request) {
