@@ -10,7 +10,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,8 +87,11 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void backWhileSearchingAsksToAbort() throws Exception {
-		tmp.newFile("found.zip");
+	public void backWhileSearchingOrExtractingAsksToAbort() throws Exception {
+		File zip = tmp.newFile("found.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("one.txt"));
+		}
 		ExplorerActivity activity = launch();
 		open(activity, tmp.getRoot());
 		activity.new AsyncAutoSearch().execute(tmp.getRoot());
@@ -95,5 +101,14 @@ public class BrowseTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		runTasks();
 		assertEquals("Search Result ( 0 Zip File )", pathBar(activity));
+
+		tap(activity, "(previous location)");
+		tap(activity, "found.zip");
+		press(DialogInterface.BUTTON_POSITIVE);
+		back(activity);
+		assertEquals("Abort Extracting?", message());
+		press(DialogInterface.BUTTON_POSITIVE);
+		runTasks();
+		assertTrue(message().startsWith("The Operation has been Canceled."));
 	}
 }
