@@ -10,10 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,10 +85,7 @@ public class BrowseTest {
 
 	@Test
 	public void backWhileSearchingOrExtractingAsksToAbort() throws Exception {
-		File zip = tmp.newFile("found.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("one.txt"));
-		}
+		zip(new File(tmp.getRoot(), "found.zip"), "one.txt", "one");
 		ExplorerActivity activity = launch();
 		open(activity, tmp.getRoot());
 		activity.new AsyncAutoSearch().execute(tmp.getRoot());

@@ -8,9 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,6 +74,18 @@ final class ExplorerScreen {
 			tap(activity, "/ (ROOT)");
 		for (String name : dir.getAbsolutePath().substring(1).split("/"))
 			tap(activity, name + "/");
+	}
+
+	// A zip at file whose entries are name, text, name, text, ...
+	static File zip(File file, String... entries) throws Exception {
+		file.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 0; i < entries.length; i += 2) {
+				out.putNextEntry(new ZipEntry(entries[i]));
+				out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return file;
 	}
 
 	static AlertDialog dialog() {

@@ -10,12 +10,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,17 +27,8 @@ public class ExtractTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	// A zip at path whose entries are name, text, name, text, ...
 	private File zip(String path, String... entries) throws Exception {
-		File file = new File(tmp.getRoot(), path);
-		file.getParentFile().mkdirs();
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-			for (int i = 0; i < entries.length; i += 2) {
-				out.putNextEntry(new ZipEntry(entries[i]));
-				out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return file;
+		return ExplorerScreen.zip(new File(tmp.getRoot(), path), entries);
 	}
 
 	private static String read(File file) throws Exception {
