@@ -39,6 +39,7 @@ import com.google.ads.AdView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -430,6 +431,8 @@ public class ExplorerActivity extends Activity {
 		@Override
 		protected Integer doInBackground(File... sourceFile) 
 		{
+			ZipInputStream zis = null;
+			FileOutputStream fout = null;
 			try
 			{
 				int bufSize = 4096;
@@ -442,17 +445,17 @@ public class ExplorerActivity extends Activity {
 				// The source directory is everything before the last '/'; for "/sdcard/a/b.zip"
 				// that is "/sdcard/a".
 				sourcePathDirectory = sourceFile[0].getAbsolutePath().substring(0, sourceFile[0].getAbsolutePath().lastIndexOf("/"));
-				// The output folder is the archive name cut at its last ".zip", beside the
-				// archive: "/sdcard/a/b.zip" gives "/sdcard/a/b/". A name holding no lowercase
-				// ".zip" makes lastIndexOf return -1 and substring throw, which lands in the catch
-				// and returns 0.
-				destinationPath = sourcePathDirectory+"/"+sourceFile[0].getName().substring(0, sourceFile[0].getName().lastIndexOf(".zip"))+"/";
+				// The output folder is the archive name cut at its last ".zip", in any case, beside
+				// the archive: "/sdcard/a/b.zip" gives "/sdcard/a/b/". A name holding no ".zip"
+				// makes lastIndexOf return -1 and substring throw, which lands in the catch and
+				// returns 0.
+				destinationPath = sourcePathDirectory+"/"+sourceFile[0].getName().substring(0, sourceFile[0].getName().toLowerCase().lastIndexOf(".zip"))+"/";
 				// 압축 푼 폴더 밖으로 나가는 항목을 막기 위한 기준 경로
 				String destinationRoot = new File(destinationPath).getCanonicalPath() + "/";
 				
 				// 준비
 				FileInputStream fis = new FileInputStream(sourcePath); 
-				ZipInputStream zis = new ZipInputStream(fis); 
+				zis = new ZipInputStream(fis); 
 
 				// 압축 파일 차례로 
 				ZipEntry ze = zis.getNextEntry(); 
@@ -476,7 +479,7 @@ public class ExplorerActivity extends Activity {
 							file2 = new File(fileDir, fileName); 
 							file2.createNewFile();	 
 				
-							FileOutputStream fout = new FileOutputStream(file2); 		 
+							fout = new FileOutputStream(file2); 		 
 				
 							while(true)
 							{
@@ -534,6 +537,20 @@ public class ExplorerActivity extends Activity {
 	        { 
 	        	e.printStackTrace(); 
 	        }
+			finally
+			{
+				try
+				{
+					if(fout != null)
+						fout.close();
+					if(zis != null)
+						zis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			
 			return 0;
 		}
@@ -1358,9 +1375,8 @@ public class ExplorerActivity extends Activity {
 		    	return true;
 	        }
     	}
-    	// Every key returns true, so the system never sees any key event from this activity, back
-    	// included.
-    	return true;
+    	// Back is always taken here; every other key goes on to the system.
+    	return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, event);
     }    
     	
 	//======================================================================//

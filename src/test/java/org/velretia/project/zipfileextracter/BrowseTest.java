@@ -84,6 +84,13 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void otherKeysAreLeftToTheSystem() {
+		ExplorerActivity activity = launch();
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+	}
+
+	@Test
 	public void backWhileSearchingOrExtractingAsksToAbort() throws Exception {
 		zip(new File(tmp.getRoot(), "found.zip"), "one.txt", "one");
 		ExplorerActivity activity = launch();

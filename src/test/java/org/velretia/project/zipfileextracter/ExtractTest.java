@@ -70,6 +70,13 @@ public class ExtractTest {
 	}
 
 	@Test
+	public void upperCaseExtensionExtractsToo() throws Exception {
+		extract(zip("a/D.ZIP", "one.txt", "first"));
+		assertEquals("Extract Complete Successfully", message());
+		assertEquals("first", read(new File(tmp.getRoot(), "a/D/one.txt")));
+	}
+
+	@Test
 	public void damagedOrPlainTextArchiveGivesTheError() throws Exception {
 		File damaged = zip("damaged.zip", "big.txt", "0123456789".repeat(2000));
 		byte[] bytes = Files.readAllBytes(damaged.toPath());
