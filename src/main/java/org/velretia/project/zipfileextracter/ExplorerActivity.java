@@ -305,7 +305,7 @@ public class ExplorerActivity extends Activity {
     	    	for(int i=0; i<files.length && isSearching; i++)
     	    	{
     	    		// 진행을 위해
-    	    		publishProgress(Integer.toString((int)(((float)i/((float)files.length-1f))*100)), files[i].getAbsolutePath());
+    	    		publishProgress(Integer.toString((int)(((float)i/(files.length-1f))*100)), files[i].getAbsolutePath());
     	    		
     	    		if(files[i].isDirectory())
     	    		{
@@ -490,13 +490,13 @@ public class ExplorerActivity extends Activity {
 									fout.write(buf, 0, numread); 
 									
 									// PROGRESS VIEW //
-									unzipingSize += (double)numread; 
+									unzipingSize += numread; 
 									// Progress is compressed bytes read against the archive size,
 									// scaled to 95 rather than 100. For example 2048 bytes of a
 									// 4096-byte archive gives 47. Because read counts uncompressed
 									// bytes, a well-compressed archive can push this past 95 or
 									// 100.
-									int nowProgress = (int)(((double)unzipingSize/(double)fileSize)*(double)95);
+									int nowProgress = (int)((unzipingSize/fileSize)*95);
 									publishProgress(Integer.toString(nowProgress), fileName);
 									
 									// Clearing isExtracting from the Cancel button stops the copy
@@ -924,7 +924,6 @@ public class ExplorerActivity extends Activity {
 	// 파일 실행
 	public void executeFile(File mFile)
 	{
-		Uri.fromFile(mFile);
 		String mFileType = "";
 		String mimeType  = "";
 	    	
