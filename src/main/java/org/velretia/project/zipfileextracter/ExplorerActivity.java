@@ -491,11 +491,10 @@ public class ExplorerActivity extends Activity {
 									
 									// PROGRESS VIEW //
 									unzipingSize += numread; 
-									// Progress is compressed bytes read against the archive size,
-									// scaled to 95 rather than 100. For example 2048 bytes of a
-									// 4096-byte archive gives 47. Because read counts uncompressed
-									// bytes, a well-compressed archive can push this past 95 or
-									// 100.
+									// Progress is the uncompressed bytes written against the
+									// archive's size, scaled to 95 rather than 100. For example 2048
+									// bytes of a 4096-byte archive gives 47, and a well-compressed
+									// archive can push this past 95 or 100.
 									int nowProgress = (int)((unzipingSize/fileSize)*95);
 									publishProgress(Integer.toString(nowProgress), fileName);
 									
