@@ -166,10 +166,10 @@ public class ExplorerActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-    	menu.add(0,1,0,"Notice").setIcon(android.R.drawable.ic_dialog_info);
-    	menu.add(0,2,0,"About App").setIcon(R.drawable.logo_thumb);
-    	menu.add(0,3,0,"About Example Labs").setIcon(R.drawable.factory_logo_thumb);
-    	menu.add(0,4,0,"New Arrival").setIcon(android.R.drawable.ic_popup_reminder);
+    	menu.add(Menu.NONE,1,Menu.NONE,"Notice").setIcon(android.R.drawable.ic_dialog_info);
+    	menu.add(Menu.NONE,2,Menu.NONE,"About App").setIcon(R.drawable.logo_thumb);
+    	menu.add(Menu.NONE,3,Menu.NONE,"About Example Labs").setIcon(R.drawable.factory_logo_thumb);
+    	menu.add(Menu.NONE,4,Menu.NONE,"New Arrival").setIcon(android.R.drawable.ic_popup_reminder);
     	return true;
     }    
 
