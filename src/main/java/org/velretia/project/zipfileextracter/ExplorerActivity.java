@@ -1150,14 +1150,14 @@ public class ExplorerActivity extends Activity {
     {
 		private ArrayList<ItemInfo> mItemInfos;
         private int layoutId;
-        private LayoutInflater Inflater;
+        private LayoutInflater inflater;
 
         public ItemInfoAdapter(Context context, int _layoutId, ArrayList<ItemInfo> _mItemInfos) 
         {
         	super(context, _layoutId, _mItemInfos);
         	mItemInfos = _mItemInfos;
         	layoutId = _layoutId;
-            Inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         
         @Override
@@ -1176,7 +1176,7 @@ public class ExplorerActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) 
         {
         	if(convertView == null)
-        		convertView = Inflater.inflate(layoutId, parent, false);
+        		convertView = inflater.inflate(layoutId, parent, false);
   
         	// Part 4 (the "(previous location)" row) has no icon case, so a recycled row keeps
         	// whatever icon it showed before.
