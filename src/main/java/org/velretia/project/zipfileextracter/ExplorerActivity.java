@@ -144,7 +144,7 @@ public class ExplorerActivity extends Activity {
         titleBar.setOnClickListener(btnClickListener);
         titleBarFactory.setOnClickListener(btnClickListener);
         
-        fileListView.setOnItemClickListener(fileListClickListerner);
+        fileListView.setOnItemClickListener(fileListClickListener);
         autoSearchOptionBtn.setOnClickListener(btnClickListener);
         btnAutoSearch.setOnClickListener(btnClickListener);
         autoSearchOptionRadioGroup.setOnCheckedChangeListener(searchOptionListener);
@@ -817,7 +817,7 @@ public class ExplorerActivity extends Activity {
 	// FileList																//
 	//======================================================================//  	
     
-    private AdapterView.OnItemClickListener fileListClickListerner = new AdapterView.OnItemClickListener() 
+    private AdapterView.OnItemClickListener fileListClickListener = new AdapterView.OnItemClickListener() 
 	{
 		@Override
 		public void onItemClick(AdapterView<?> av, View v, int position, long id)
