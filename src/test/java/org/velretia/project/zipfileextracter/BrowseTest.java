@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 2 and 3: browsing folders, the Back key and exit.
+// Browsing folders, the Back key and exit.
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

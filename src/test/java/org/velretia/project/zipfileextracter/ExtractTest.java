@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 4: extracting a zip through the Extract dialog.
+// Extracting a zip through the Extract dialog.
 @RunWith(RobolectricTestRunner.class)
 public class ExtractTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 5 and 6: opening a file that is not a zip, and managing it.
+// Opening a file that is not a zip, and managing it.
 @RunWith(RobolectricTestRunner.class)
 public class FileTest {
 

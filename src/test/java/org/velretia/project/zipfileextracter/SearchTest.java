@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-// Jobs 7 and 8: the auto search and its options.
+// The auto search and its options.
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 1: the launch shows the explorer on /sdcard.
+// The launch shows the explorer on /sdcard.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

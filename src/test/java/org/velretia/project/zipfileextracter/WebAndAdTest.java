@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
-// Jobs 9 and 10: the web pages and the ad banner's ticker.
+// The web pages and the ad banner's ticker.
 @RunWith(RobolectricTestRunner.class)
 public class WebAndAdTest {
 
